@@ -18,11 +18,6 @@ public class PluginDescriptionFile
 		yaml = new Yaml().load(stream);
 	}
 
-	public String getName()
-	{
-		return String.valueOf(yaml.get("name"));
-	}
-
 	public String getMain()
 	{
 		return String.valueOf(yaml.get("main"));
