@@ -46,29 +46,37 @@ public class JSONHandler
 		{
 			JSONParser parser = new JSONParser();
 			
-			try
+			// The reader is closed once parsed, whether or not the file parses.
+			try(FileReader reader = new FileReader(properties))
 			{
-				// An empty file or a malformed entry throws here. Entries read before it stay
-				// loaded, and the rest are skipped.
-				JSONArray array = (JSONArray) parser.parse(new FileReader(properties));
+				// An empty or malformed file throws here, and nothing loads.
+				JSONArray array = (JSONArray) parser.parse(reader);
 				
 				for(Object objJson : array)
 				{
-					JSONObject json = (JSONObject) objJson;
+					try
+					{
+						JSONObject json = (JSONObject) objJson;
 					
-					UUID uuid = null;
-					String name = null;
-					boolean frozen = false;
-					boolean pickup = false;
+						UUID uuid = null;
+						String name = null;
+						boolean frozen = false;
+						boolean pickup = false;
 					
-					uuid = UUID.fromString((String) json.get("uuid"));
-					name = (String) json.get("name");
-					frozen = (Boolean) json.get("isFrozen");
-					pickup = (Boolean) json.get("isPickupDisabled");
+						uuid = UUID.fromString((String) json.get("uuid"));
+						name = (String) json.get("name");
+						frozen = (Boolean) json.get("isFrozen");
+						pickup = (Boolean) json.get("isPickupDisabled");
 					
-					PlayerProperties prop = new PlayerProperties(uuid, name, frozen, pickup);
+						PlayerProperties prop = new PlayerProperties(uuid, name, frozen, pickup);
 					
-					PlayerManager.addPlayer(prop);
+						PlayerManager.addPlayer(prop);
+					}
+					catch(Exception e)
+					{
+						// A malformed entry is skipped alone, so the entries after it still load.
+						e.printStackTrace();
+					}
 				}
 			}
 			catch(Exception e)
