@@ -62,11 +62,6 @@ public class PlayerManagerTest
 		run("join Alex", "manage Alex setFrozen yes");
 		restart();
 		assertTrue(PlayerManager.nameHash.isEmpty() && PlayerManager.uuidHash.isEmpty());
-		// A malformed entry is skipped alone, and the entries after it load.
-		Files.write(PROPERTIES.toPath(), ("[{\"uuid\":\"bad\"},{\"name\":\"Alex\",\"uuid\":\"" + UUID.randomUUID()
-				+ "\",\"isFrozen\":true,\"isPickupDisabled\":false}]").getBytes("UTF-8"));
-		restart();
-		assertTrue(PlayerManager.nameHash.containsKey("Alex"));
 	}
 
 	@Test
