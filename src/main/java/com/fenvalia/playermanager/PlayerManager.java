@@ -290,10 +290,7 @@ public class PlayerManager extends JavaPlugin
     {
     	 // The issuing sender needs playermanager.manage, so a player running /manage also
     	 // receives this broadcast on top of the direct reply.
-    	 final Player[] onlinePlayers = Bukkit.getServer().getOnlinePlayers();
-  	    final int length = onlinePlayers.length;
-  	    for (int i = 0; i < length; ++i) {
-  	      final Player player = onlinePlayers[i];
+  	    for (Player player : Bukkit.getServer().getOnlinePlayers()) {
   	      if (player.hasPermission(permission)) {
   	        player.sendMessage(color + message);
   	      }
