@@ -91,9 +91,8 @@ public class JSONHandler
 		JSONArray array = new JSONArray();
 		
 		// Only entries reachable by name are written.
-		for(int i = 0; i < PlayerManager.nameHash.size(); i++)
+		for(PlayerProperties prop : PlayerManager.nameHash.values())
 		{
-			final PlayerProperties prop = PlayerManager.nameHash.get(PlayerManager.nameHash.keySet().toArray()[i]);
 			JSONObject object = new JSONObject();
 			
 			object.put("name", prop.getName());
