@@ -58,15 +58,10 @@ public class JSONHandler
 					{
 						JSONObject json = (JSONObject) objJson;
 					
-						UUID uuid = null;
-						String name = null;
-						boolean frozen = false;
-						boolean pickup = false;
-					
-						uuid = UUID.fromString((String) json.get("uuid"));
-						name = (String) json.get("name");
-						frozen = (Boolean) json.get("isFrozen");
-						pickup = (Boolean) json.get("isPickupDisabled");
+						UUID uuid = UUID.fromString((String) json.get("uuid"));
+						String name = (String) json.get("name");
+						boolean frozen = (Boolean) json.get("isFrozen");
+						boolean pickup = (Boolean) json.get("isPickupDisabled");
 					
 						PlayerProperties prop = new PlayerProperties(uuid, name, frozen, pickup);
 					
